@@ -1,0 +1,10 @@
+package com.valdevan.Acticity
+
+import android.content.DialogInterface
+
+/**
+ * Stateless singleton: clicks on any button or item are ignored, including a null dialog.
+ */
+object EditDialogClickListener2 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {}
+}
