@@ -36,7 +36,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         commonReceiver = MyBroadCastReceiver()
         // Registered through LocalBroadcastManager, so only broadcasts sent inside this app's
         // process reach the receiver.
-        LocalBroadcastManager.getInstance(activity).registerReceiver(commonReceiver, filter)
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(commonReceiver, filter)
         ActionBarDrawerToggle(
             this, drawer_layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         nav_view.setNavigationItemSelectedListener(this)
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             .load(R.raw.gift)
             .into(ivGift)
         // Statistics is the start page. Choosing it from the drawer repeats this same call.
-        replaceFragment(isAdd = true, frameId = R.id.flDashBoard, fragment = StatisticsFragment(), bundle = Bundle())
+        replaceFragment(isNavigateToHome = true, id = R.id.flDashBoard, fragment = StatisticsFragment(), bundle = Bundle())
     }
 
     private fun setWidgetOperations() {
@@ -84,11 +84,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.navStatistics -> {
-                replaceFragment(isAdd = true, frameId = R.id.flDashBoard, fragment = StatisticsFragment(), bundle = Bundle())
+                replaceFragment(isNavigateToHome = true, id = R.id.flDashBoard, fragment = StatisticsFragment(), bundle = Bundle())
 
             }
             R.id.navFree -> {
-                replaceFragment(isAdd = false, frameId = R.id.flDashBoard, fragment = FreeFragment(), bundle = Bundle())
+                replaceFragment(isNavigateToHome = false, id = R.id.flDashBoard, fragment = FreeFragment(), bundle = Bundle())
             }
             R.id.navSetting -> {
                 startNewActivity(Intent(this, SettingActivity::class.java))

@@ -63,7 +63,6 @@ class WebSocialMediaScreen : BaseActivity(),View.OnClickListener {
 
         webView.settings.loadWithOverviewMode = true
         webView.settings.pluginState = WebSettings.PluginState.ON
-        webView.settings.renderPriority = WebSettings.RenderPriority.HIGH
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         webView.settings.domStorageEnabled = true
         webView.settings.databaseEnabled = true

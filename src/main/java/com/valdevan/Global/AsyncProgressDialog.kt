@@ -19,7 +19,7 @@ class AsyncProgressDialog : Thread {
     private var context: Activity
     private var pd: Dialog
 
-    fun isShowing(): Boolean {
+    val isShowing: Boolean get() {
         try {
             return pd.isShowing
         } catch (e: Exception) {

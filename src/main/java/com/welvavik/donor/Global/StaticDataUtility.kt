@@ -8,12 +8,11 @@ object StaticDataUtility {
      *
      * Folder Configuration
      */
-    val CACHE_DIR = Environment.getExternalStorageDirectory().absolutePath + File.separator + FOLDER_NAME
     /**
-     * A const val is inlined at compile time, so CACHE_DIR can use it even though it is declared
-     * later.
+     * Declared before CACHE_DIR, whose initializer reads it.
      */
     const val FOLDER_NAME = "VCM"
+    val CACHE_DIR = Environment.getExternalStorageDirectory().absolutePath + File.separator + FOLDER_NAME
     /**
      *
      * SharePreference Configuration

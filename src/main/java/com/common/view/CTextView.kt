@@ -1,0 +1,12 @@
+package com.common.view
+
+import android.content.Context
+import android.support.v7.widget.AppCompatTextView
+import android.util.AttributeSet
+import com.welvavik.donor.Global.Typefaces
+
+class CTextView(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+    init {
+        typeface = Typefaces.Regular(context)
+    }
+}
