@@ -45,6 +45,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         loadAdMobBanner()
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(commonReceiver)
+        super.onDestroy()
+    }
+
     private fun loadAdMobBanner() {
         mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
