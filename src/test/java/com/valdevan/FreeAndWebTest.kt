@@ -7,6 +7,7 @@ import android.os.Looper
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.valdevan.Acticity.MainActivity
@@ -55,6 +56,7 @@ class FreeAndWebTest {
         val web = AppStart.start(intent).get()
         assertEquals("Twitter", web.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("https://twitter.com", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.findViewById<WebView>(R.id.webView).settings.mixedContentMode)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valdevan
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
@@ -71,6 +72,15 @@ class StatisticsTest {
         assertEquals(listOf(0, 2, 0), stored.take(3).map { it.openCount })
         assertEquals(launcher, shadowOf(main).nextStartedActivity.component)
         assertEquals(2, MainActivity.isForAd)
+    }
+
+    @Test
+    fun tapOnAnInstalledAppWithNoLauncherEntryStartsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.skype.raider" })
+        val main = AppStart.main()
+        tap(main, 3)
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals(1, MainActivity.isForAd)
     }
 
     @Test

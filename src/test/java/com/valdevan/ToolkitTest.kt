@@ -87,6 +87,9 @@ class ToolkitTest {
         assertSame(first, main.ad)
         main.dismissThreadDialog()
         assertFalse(first.isShowing)
+        idle()
+        first.join(2000)
+        assertFalse(first.isAlive)
     }
 
     @Test

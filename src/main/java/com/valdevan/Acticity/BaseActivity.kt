@@ -496,13 +496,17 @@ open class BaseActivity : AppCompatActivity() {
         val matches = pm.queryIntentActivities(emailIntent, 0)
         var best: ResolveInfo? = null
         // Prefers a Gmail handler. If several match, the last one wins; with no match, the system
-        // picks the handler.
+        // picks the handler, and with no handler at all a toast says so.
         for (info in matches)
             if (info.activityInfo.packageName.endsWith(".gm") || info.activityInfo.name.toLowerCase().contains("gmail"))
                 best = info
         if (best != null)
             emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name)
-        startActivity(emailIntent)
+        try {
+            startActivity(emailIntent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, "Unable to find mail app..!", Toast.LENGTH_LONG).show()
+        }
     }
 
 

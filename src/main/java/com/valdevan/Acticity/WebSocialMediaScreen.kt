@@ -85,7 +85,7 @@ class WebSocialMediaScreen : BaseActivity(),View.OnClickListener {
         webView.settings.useWideViewPort = true
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webView!!.loadUrl(appUrl)
     }

@@ -136,8 +136,9 @@ class StatisticsFragment : BaseFragment(), AdapterStatistics.StatisticsClick {
             // app opens.
             setData()
 
-            val LaunchIntent: Intent = context.packageManager.getLaunchIntentForPackage(packageName)
-            context.startActivity(LaunchIntent)
+            // A disabled app, or one with no launcher entry, has no launch intent and is not started.
+            val LaunchIntent: Intent? = context.packageManager.getLaunchIntentForPackage(packageName)
+            if (LaunchIntent != null) context.startActivity(LaunchIntent)
         } else {
             Global.shortToast(context, "Please install $appName!")
         }

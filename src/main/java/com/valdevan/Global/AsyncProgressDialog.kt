@@ -67,14 +67,17 @@ class AsyncProgressDialog : Thread {
 
     /**
      * The dialog is shown on the UI thread; this thread only prepares a Looper and then blocks in
-     * loop().
+     * loop() until the dialog is dismissed.
      */
     override fun run() {
         try {
             Looper.prepare()
+            val looper = Looper.myLooper()!!
 
             context.runOnUiThread(object : Runnable {
                 override fun run() {
+                    // However the dialog goes away, this thread's loop ends with it.
+                    pd.setOnDismissListener { looper.quit() }
                     pd.show()
                 }
             })
