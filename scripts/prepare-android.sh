@@ -22,10 +22,10 @@ mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 unpack "$target/aars/main" "$target/classes"
 unpack "$target/aars/test" "$target/test-classes"
 
-res=() packages=com.messenger.textapp
+res=() packages=
 for dir in "$target"/aars/main/*/; do
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
-    packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

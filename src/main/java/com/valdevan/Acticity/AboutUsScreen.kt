@@ -40,7 +40,7 @@ class AboutUsScreen : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Throws if a null view is passed.
         when(v!!.id){
-            com.messenger.textapp.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
         }
     }
 }

@@ -124,11 +124,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // The !! throws on a null view. Only the views registered in setWidgetOperations send
         // clicks here.
         when (v!!.id) {
-            com.messenger.textapp.R.id.fab -> {
+            R.id.fab -> {
                 startNewActivity(Intent(this, SettingActivity::class.java))
             }
-            com.messenger.textapp.R.id.ivHamburger -> {
-                val drawerLayout = findViewById<DrawerLayout>(com.messenger.textapp.R.id.drawer_layout)
+            R.id.ivHamburger -> {
+                val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
                 if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.openDrawer(GravityCompat.START)
 
@@ -138,7 +138,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             }
             // The gift icon shows an interstitial at once and does not touch the broadcast count.
-            com.messenger.textapp.R.id.ivGift -> {
+            R.id.ivGift -> {
                 showInterstitialAd()
             }
         }

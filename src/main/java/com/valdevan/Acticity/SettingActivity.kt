@@ -39,25 +39,25 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v!!.id){
             // The back icon behaves like the system back button.
-            com.messenger.textapp.R.id.ivBack->{
+            R.id.ivBack->{
                 onBackPressed()
             }
-            com.messenger.textapp.R.id.flFeedback->{
+            R.id.flFeedback->{
                sendFeedback()
             }
-            com.messenger.textapp.R.id.flRate->{
+            R.id.flRate->{
               rateUs()
             }
-            com.messenger.textapp.R.id.flShare->{
+            R.id.flShare->{
                shareApp()
             }
-            com.messenger.textapp.R.id.flAboutUs->{
+            R.id.flAboutUs->{
                 startNewActivity(Intent(this, AboutUsScreen::class.java))
 
             }
             // The extra keys "appUrl" and "appName" must match what WebSocialMediaScreen reads.
             // That screen requires extras and throws without them.
-            com.messenger.textapp.R.id.flPrivacyPolicy->{
+            R.id.flPrivacyPolicy->{
                 val intent = Intent(this, WebSocialMediaScreen::class.java)
                 intent.putExtra("appUrl", resources.getString(R.string.privacy_policy_url))
                 intent.putExtra("appName", resources.getString(R.string.privacy_policy))

@@ -92,7 +92,7 @@ class WebSocialMediaScreen : BaseActivity(),View.OnClickListener {
 
     override fun onClick(v: View?) {
         when(v!!.id){
-            com.messenger.textapp.R.id.ivBack ->{
+            R.id.ivBack ->{
                 onBackPressed()
             }
         }
