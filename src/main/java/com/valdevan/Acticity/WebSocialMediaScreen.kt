@@ -50,7 +50,6 @@ class WebSocialMediaScreen : BaseActivity(),View.OnClickListener {
         ivBack.setOnClickListener(this)
     }
     private fun getBundleData() {
-        val intent = getIntent()
         // The !! throws when the intent carries no extras. Every caller must put both keys.
         val bundle = intent.extras!!
         appUrl = bundle.getString("appUrl")
@@ -87,7 +86,7 @@ class WebSocialMediaScreen : BaseActivity(),View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
-        webView!!.loadUrl(appUrl)
+        webView.loadUrl(appUrl)
     }
 
     override fun onClick(v: View?) {
@@ -101,7 +100,7 @@ class WebSocialMediaScreen : BaseActivity(),View.OnClickListener {
     // remains.
     override fun onBackPressed() {
         if (webView.canGoBack()) {
-            webView!!.goBack()
+            webView.goBack()
         }else {
             super.onBackPressed()
         }

@@ -26,7 +26,6 @@ class AdapterAllSocialMedia(
      * caller show on the next bind. Every row is redrawn.
      */
     fun updateList(userList: ArrayList<Model.AllSocialMedia>) {
-        data = ArrayList()
         data = userList
         notifyDataSetChanged()
     }
@@ -56,9 +55,9 @@ class AdapterAllSocialMedia(
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: Model.AllSocialMedia, position: Int) {
-            val tvSocialMediaName: CTextView = itemView.findViewById(R.id.tvSocialMediaName) as CTextView
+            val tvSocialMediaName: CTextView = itemView.findViewById(R.id.tvSocialMediaName)
             tvSocialMediaName.text = item.socialMediaName
-            val ivSocialMedia = itemView.findViewById<ImageView>(R.id.ivSocialMedia) as ImageView
+            val ivSocialMedia = itemView.findViewById<ImageView>(R.id.ivSocialMedia)
                ivSocialMedia.setImageResource(item.socialMediaImage)
             // The hosting fragment is expected to handle row clicks
             itemView.setOnClickListener {

@@ -26,7 +26,6 @@ class AdapterStatistics(
      * The caller's list is kept as it is, not copied, and all rows are rebound.
      */
     fun updateList(userList: ArrayList<Model.Statistics>) {
-        data = ArrayList()
         data = userList
         notifyDataSetChanged()
     }
@@ -61,11 +60,11 @@ class AdapterStatistics(
     @SuppressLint("SetTextI18n")
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: Model.Statistics, position: Int) {
-            val tvStatisticsName: CTextView = itemView.findViewById(R.id.tvStatisticsName) as CTextView
+            val tvStatisticsName: CTextView = itemView.findViewById(R.id.tvStatisticsName)
             tvStatisticsName.text = item.socialMediaName
-            val tvLastOpenedDate: CTextView = itemView.findViewById(R.id.tvLastOpenedDate) as CTextView
+            val tvLastOpenedDate: CTextView = itemView.findViewById(R.id.tvLastOpenedDate)
             tvLastOpenedDate.text = item.lastOpenedDate
-            val tvOpenedTimes: CTextView = itemView.findViewById(R.id.tvOpenedTimes) as CTextView
+            val tvOpenedTimes: CTextView = itemView.findViewById(R.id.tvOpenedTimes)
             tvOpenedTimes.text = item.openCount.toString()
             // The icon is chosen by row position, not by the item itself
             when (position) {
