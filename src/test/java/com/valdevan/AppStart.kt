@@ -38,7 +38,7 @@ object AppStart {
 
     /** Static state outlives a test in Robolectric's class loader: each app start begins anew. */
     private fun reset() {
-        MainActivity.isForAd = 0
+        MainActivity.adBroadcastCount = 0
         Glide.tearDown()
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }

@@ -51,7 +51,7 @@ class FreeAndWebTest {
         assertEquals(WebSocialMediaScreen::class.java.name, intent.component!!.className)
         assertEquals("https://twitter.com", intent.getStringExtra("appUrl"))
         assertEquals("Twitter", intent.getStringExtra("appName"))
-        assertEquals(1, MainActivity.isForAd)
+        assertEquals(1, MainActivity.adBroadcastCount)
 
         val web = AppStart.start(intent).get()
         assertEquals("Twitter", web.findViewById<TextView>(R.id.tvTitle).text.toString())
@@ -66,7 +66,7 @@ class FreeAndWebTest {
         tapSite(main, 0)
         assertEquals("Please check your Internet connection..!", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
-        assertEquals(0, MainActivity.isForAd)
+        assertEquals(0, MainActivity.adBroadcastCount)
     }
 
     @Test

@@ -79,7 +79,7 @@ class MainScreenTest {
         assertEquals(before, interstitialsShown())
         broadcasts.sendBroadcast(Intent("IS_FOR_ADS")); idle()
         assertEquals(before + 1, interstitialsShown())
-        assertEquals(0, MainActivity.isForAd)
+        assertEquals(0, MainActivity.adBroadcastCount)
 
         main.findViewById<View>(R.id.ivGift).performClick()
         assertEquals(before + 2, interstitialsShown())

@@ -71,7 +71,7 @@ class StatisticsTest {
         val stored = Gson().fromJson(saved(main), Array<Model.Statistics>::class.java)
         assertEquals(listOf(0, 2, 0), stored.take(3).map { it.openCount })
         assertEquals(launcher, shadowOf(main).nextStartedActivity.component)
-        assertEquals(2, MainActivity.isForAd)
+        assertEquals(2, MainActivity.adBroadcastCount)
     }
 
     @Test
@@ -80,7 +80,7 @@ class StatisticsTest {
         val main = AppStart.main()
         tap(main, 3)
         assertNull(shadowOf(main).nextStartedActivity)
-        assertEquals(1, MainActivity.isForAd)
+        assertEquals(1, MainActivity.adBroadcastCount)
     }
 
     @Test
@@ -91,6 +91,6 @@ class StatisticsTest {
         assertEquals("0", text(main, 3, R.id.tvOpenedTimes))
         assertNull(saved(main))
         assertNull(shadowOf(main).nextStartedActivity)
-        assertEquals(1, MainActivity.isForAd)
+        assertEquals(1, MainActivity.adBroadcastCount)
     }
 }

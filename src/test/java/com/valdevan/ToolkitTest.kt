@@ -76,7 +76,7 @@ class ToolkitTest {
     fun threadDialogShowsOnceAtATimeAndIsDismissed() {
         val main = AppStart.main()
         main.showThreadDialog()
-        val first = main.ad!!
+        val first = main.progressDialog!!
         for (i in 0 until 50) {
             if (first.isShowing) break
             Thread.sleep(20)
@@ -84,7 +84,7 @@ class ToolkitTest {
         }
         assertTrue(first.isShowing)
         main.showThreadDialog("Loading")
-        assertSame(first, main.ad)
+        assertSame(first, main.progressDialog)
         main.dismissThreadDialog()
         assertFalse(first.isShowing)
         idle()

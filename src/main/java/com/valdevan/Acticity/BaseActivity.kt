@@ -41,7 +41,7 @@ import com.valdevan.R
 
 open class BaseActivity : AppCompatActivity() {
 
-    var ad: AsyncProgressDialog? = null
+    var progressDialog: AsyncProgressDialog? = null
 
     private var doubleBackToExitPressedOnce = false
     private var isHome: Boolean = true
@@ -203,15 +203,15 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun showThreadDialog() {
         try {
-            if (ad != null) {
-                if (ad!!.isShowing) {
+            if (progressDialog != null) {
+                if (progressDialog!!.isShowing) {
 
                     return
                 }
             }
 
-            ad = AsyncProgressDialog(getActivity())
-            ad!!.show()
+            progressDialog = AsyncProgressDialog(getActivity())
+            progressDialog!!.show()
         } catch (e: Exception) {
 
             e.printStackTrace()
@@ -221,15 +221,15 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showThreadDialog(message: String) {
         try {
-            if (ad != null) {
-                if (ad!!.isShowing) {
+            if (progressDialog != null) {
+                if (progressDialog!!.isShowing) {
 
                     return
                 }
             }
 
-            ad = AsyncProgressDialog(getActivity(), message)
-            ad!!.show()
+            progressDialog = AsyncProgressDialog(getActivity(), message)
+            progressDialog!!.show()
         } catch (e: Exception) {
 
             e.printStackTrace()
@@ -239,9 +239,9 @@ open class BaseActivity : AppCompatActivity() {
 
     fun dismissThreadDialog() {
         try {
-            if (ad != null) {
-                if (ad!!.isShowing) {
-                    ad!!.dismiss()
+            if (progressDialog != null) {
+                if (progressDialog!!.isShowing) {
+                    progressDialog!!.dismiss()
 
                 }
             }

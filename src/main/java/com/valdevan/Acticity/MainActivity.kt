@@ -160,7 +160,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     companion object {
         // Counts ad broadcasts; an interstitial is shown every fourth one
-        var isForAd = 0
+        var adBroadcastCount = 0
     }
 
     inner class MyBroadCastReceiver : BroadcastReceiver() {
@@ -173,9 +173,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     // The count lives in the companion object, so every MainActivity instance
                     // shares it. Broadcasts one to three only count up; the fourth shows an
                     // interstitial and resets the count to 0.
-                    isForAd++
-                    if (isForAd >= 4) {
-                        isForAd = 0
+                    adBroadcastCount++
+                    if (adBroadcastCount >= 4) {
+                        adBroadcastCount = 0
                         showInterstitialAd()
                     }
 
