@@ -38,6 +38,7 @@ import com.google.android.gms.ads.MobileAds
 import com.valdevan.Fragment.StatisticsFragment
 import com.valdevan.Global.AsyncProgressDialog
 import com.valdevan.R
+import com.welvavik.donor.Global.StaticDataUtility
 
 open class BaseActivity : AppCompatActivity() {
 
@@ -64,7 +65,7 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val filter = IntentFilter()
-        filter.addAction("finish_activity")
+        filter.addAction(StaticDataUtility.FINISH_ACTIVITY)
         commonReceiver = MyEventServiceReceiver()
         // Registered with the activity itself as context, but unregistered in onDestroy through
         // the application context.
@@ -405,7 +406,7 @@ open class BaseActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             try {
                 // A null action never matches, so such broadcasts are ignored.
-                if (intent.action.equals("finish_activity", ignoreCase = true))
+                if (intent.action.equals(StaticDataUtility.FINISH_ACTIVITY, ignoreCase = true))
                     finish()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView
 import com.valdevan.Fragment.FreeFragment
 import com.valdevan.Fragment.StatisticsFragment
 import com.valdevan.R
+import com.welvavik.donor.Global.StaticDataUtility
 
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -32,7 +33,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         setContentView(R.layout.activity_main)
         setSupportActionBar(toolbar)
         val filter = IntentFilter()
-        filter.addAction("IS_FOR_ADS")
+        filter.addAction(StaticDataUtility.IS_FOR_ADS)
         commonReceiver = MyBroadCastReceiver()
         // Registered through LocalBroadcastManager, so only broadcasts sent inside this app's
         // process reach the receiver.
@@ -168,7 +169,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             // Any exception while handling the broadcast is printed and swallowed, so a failing ad
             // call never crashes the activity.
             try {
-                if (intent.action.equals("IS_FOR_ADS", ignoreCase = true)) {
+                if (intent.action.equals(StaticDataUtility.IS_FOR_ADS, ignoreCase = true)) {
 
                     // The count lives in the companion object, so every MainActivity instance
                     // shares it. Broadcasts one to three only count up; the fourth shows an

@@ -17,6 +17,7 @@ import com.valdevan.Adapter.AdapterAllSocialMedia
 import com.valdevan.Global.Global
 import com.valdevan.Model.Model
 import com.valdevan.R
+import com.welvavik.donor.Global.StaticDataUtility
 
 /**
  * Shows a three-column grid of fixed social sites. A tap opens the chosen site's URL in
@@ -123,7 +124,7 @@ class FreeFragment: BaseFragment(), AdapterAllSocialMedia.SocialMediaClick {
             // Sent after the new screen is started. It reaches only receivers registered through
             // LocalBroadcastManager in this process. If none listen for "IS_FOR_ADS", nothing
             // happens.
-            LocalBroadcastManager.getInstance(activity!!).sendBroadcast(Intent("IS_FOR_ADS"))
+            LocalBroadcastManager.getInstance(activity!!).sendBroadcast(Intent(StaticDataUtility.IS_FOR_ADS))
         }else{
             Global.shortToast(context!!, "Please check your Internet connection..!")
         }

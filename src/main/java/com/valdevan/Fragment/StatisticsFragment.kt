@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.welvavik.donor.Global.SharedPreference
+import com.welvavik.donor.Global.StaticDataUtility
 import com.common.view.CBTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -45,8 +46,8 @@ class StatisticsFragment : BaseFragment(), AdapterStatistics.StatisticsClick {
 
         // A stored list replaces the defaults entirely, so its ids must keep matching the branches
         // in statisticClick.
-        if (SharedPreference.GetPreferences(context!!, "sPREFERENCE_NAME", "sStatisticsList") != null) {
-            val json = SharedPreference.GetPreferences(context!!, "sPREFERENCE_NAME", "sStatisticsList")
+        if (SharedPreference.GetPreferences(context!!, StaticDataUtility.sPREFERENCE_NAME, StaticDataUtility.sStatisticsList) != null) {
+            val json = SharedPreference.GetPreferences(context!!, StaticDataUtility.sPREFERENCE_NAME, StaticDataUtility.sStatisticsList)
             val gson = Gson()
             val type = object : TypeToken<ArrayList<Model.Statistics>>() {
 
@@ -110,7 +111,7 @@ class StatisticsFragment : BaseFragment(), AdapterStatistics.StatisticsClick {
         }
 
         // Sent after every tap, whether or not the app was installed or launched.
-        LocalBroadcastManager.getInstance(activity!!).sendBroadcast(Intent("IS_FOR_ADS"))
+        LocalBroadcastManager.getInstance(activity!!).sendBroadcast(Intent(StaticDataUtility.IS_FOR_ADS))
 
     }
 
@@ -129,8 +130,8 @@ class StatisticsFragment : BaseFragment(), AdapterStatistics.StatisticsClick {
             val jsonList = gson.toJson(statisticsArray)
 
             // SavePreferences takes no file name, so the file is picked here first.
-            SharedPreference.CreatePreferences(context, "sPREFERENCE_NAME")
-            SharedPreference.SavePreferences("sStatisticsList", jsonList)
+            SharedPreference.CreatePreferences(context, StaticDataUtility.sPREFERENCE_NAME)
+            SharedPreference.SavePreferences(StaticDataUtility.sStatisticsList, jsonList)
 
             // Reloads from the JSON just saved, so the list and preferences agree before the other
             // app opens.
